@@ -137,6 +137,7 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
         this.mContext = this;
 
         playStoreUrl = "https://play.google.com/store/apps/details?id="+ getPackageName();
+        new ForceUpdateChecker(this, this).check();
 
         // The permission gate applies only above API 23. On API 23 and below, content loading and
         // folder creation always run here.
@@ -145,7 +146,8 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
                     || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
             ) {
-                // Without camera and storage permissions, skip loading content
+                // Without camera and storage permissions, ask for them and skip loading content
+                permissionDialog();
                 return;
 
 
@@ -164,6 +166,7 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
                 allStickerArrayList = new ArrayList<>();
                 allStickerArrayList.add((StickerWork) new Gson().fromJson(data, StickerWork.class));
             }
+            networkError();
         }
         // The font and background copy runs in both the online and offline cases.
         new copyFontBG().execute("");
@@ -329,7 +332,7 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
             }
         });
         // The Settings button is shown only after a previous request in this activity instance
-        // granted camera.
+        // was refused.
         if (isOpenFisrtTime) {
 
             settings.setVisibility(View.VISIBLE);
@@ -390,13 +393,10 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
                             allStickerArrayList = new ArrayList<>();
                             allStickerArrayList.add((StickerWork) new Gson().fromJson(data, StickerWork.class));
                         }
+                        networkError();
                     }
                     new copyFontBG().execute("");
                     makeStickerDir();
-
-                    // Setting this flag makes the Settings button appear the next time
-                    // permissionDialog is shown.
-                    isOpenFisrtTime = true;
                 } else {
 
                     permissionDialog();
@@ -405,6 +405,9 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
                 // This branch also covers an empty grantResults array, which Android returns when
                 // the request is interrupted. The three permissions are checked again, and content
                 // loads only if all of them are granted.
+                // Setting this flag makes the Settings button appear the next time
+                // permissionDialog is shown.
+                isOpenFisrtTime = true;
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                             || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -428,6 +431,7 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
                         allStickerArrayList = new ArrayList<>();
                         allStickerArrayList.add((StickerWork) new Gson().fromJson(data, StickerWork.class));
                     }
+                    networkError();
                 }
                 new copyFontBG().execute("");
                 makeStickerDir();

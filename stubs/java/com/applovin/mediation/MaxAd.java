@@ -1,0 +1,5 @@
+/* Stand-in for the AppLovin MAX ad SDK (not served here): the called members only. */
+package com.applovin.mediation;
+
+public interface MaxAd {
+}
