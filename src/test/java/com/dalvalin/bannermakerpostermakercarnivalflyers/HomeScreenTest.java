@@ -60,18 +60,16 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void menuOpensPrivacyPolicyRatingAndShare() {
+    public void menuOpensPrivacyPolicyAndShare() {
         shadowOf(activity).clickMenuItem(R.id.privarcypolicy);
         assertEquals("https://policy.example/privacy-policy.html", nextStarted());
-        shadowOf(activity).clickMenuItem(R.id.rateus);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
         shadowOf(activity).clickMenuItem(R.id.share);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + activity.getPackageName()));
     }
 
     @Test
-    public void lowRatingFeedbackIsMailedAndNotAskedAgain() {
+    public void rateUsLowRatingFeedbackIsMailedAndNotAskedAgain() {
         shadowOf(activity).clickMenuItem(R.id.rateus);
         RatingDialog rating = (RatingDialog) ShadowDialog.getLatestDialog();
         ((RatingBar) rating.findViewById(id.dialog_rating_rating_bar)).setRating(2);
