@@ -139,9 +139,9 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
         playStoreUrl = "https://play.google.com/store/apps/details?id="+ getPackageName();
         new ForceUpdateChecker(this, this).check();
 
-        // The permission gate applies only above API 23. On API 23 and below, content loading and
-        // folder creation always run here.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // The permission gate applies from API 23, where runtime permissions start. Below it,
+        // content loading and folder creation always run here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 101 is the all-files-access settings screen opened from permissionDialog.
+        // Request code 101 is this app's settings screen opened from permissionDialog.
         // If the three permissions are still missing on return, the dialog is shown again. If they
         // are granted, nothing further happens here.
         if (requestCode == 101) {
@@ -339,7 +339,8 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
 
             settings.setOnClickListener(v -> {
                 Intent intent = new Intent();
-                intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.fromParts("package", getPackageName(), null));
                 // The result returns to onActivityResult with request code 101.
                 startActivityForResult(intent, 101);
                 dialog.dismiss();
@@ -408,7 +409,7 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
                 // Setting this flag makes the Settings button appear the next time
                 // permissionDialog is shown.
                 isOpenFisrtTime = true;
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                             || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -443,6 +444,10 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
 
     @Override
     public void onDestroy() {
+        // The ads are released and pending reloads dropped, so nothing holds this activity.
+        handler.removeCallbacksAndMessages(null);
+        adView.destroy();
+        interstitialAd.destroy();
         super.onDestroy();
     }
 
@@ -606,6 +611,7 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
 
     public MaxInterstitialAd interstitialAd;
     private int retryAttempt;
+    private final Handler handler = new Handler();
 
     public void loadBannerAd()
     {
@@ -661,15 +667,18 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
         retryAttempt = 0;
     }
     /**
-     * Both the banner and the interstitial use this activity as their listener. A failed load from
-     * either one raises retryAttempt and schedules an interstitial reload.
+     * Both the banner and the interstitial use this activity as their listener. Only a failed
+     * interstitial load raises retryAttempt and schedules an interstitial reload.
      */
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
+        if (!adUnitId.equals(interstitialAd.getAdUnitId())) {
+            return;
+        }
         // Retry the interstitial with exponentially higher delays, up to 64 seconds
 
         retryAttempt++;
-        new Handler().postDelayed( new Runnable()
+        handler.postDelayed( new Runnable()
         {
             @Override
             public void run()

@@ -85,7 +85,8 @@ public class HomeScreenTest extends AppTest {
 
     @Test
     public void failedAdLoadRetriesTheInterstitialWithGrowingDelay() {
-        // The start's two failed loads set reloads in 2 s and 4 s; a third failure waits 8 s.
+        // The start's failed interstitial load sets a reload in 2 s, a second one waits 4 s; the
+        // banner's failed load sets none.
         int[] loads = {0};
         activity.interstitialAd = new MaxInterstitialAd("test", activity) {
             @Override
@@ -94,9 +95,9 @@ public class HomeScreenTest extends AppTest {
             }
         };
         activity.onAdLoadFailed("test", null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, loads[0]);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(2, loads[0]);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(3, loads[0]);
     }
 }

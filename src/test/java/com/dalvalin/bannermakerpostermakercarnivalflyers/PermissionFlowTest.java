@@ -58,7 +58,7 @@ public class PermissionFlowTest extends AppTest {
     }
 
     @Test
-    public void refusalShowsTheDialogAgainWithSettingsThatOpensAllFilesAccess() {
+    public void refusalShowsTheDialogAgainWithSettingsThatOpensTheAppSettings() {
         activity.onRequestPermissionsResult(100, PERMISSIONS, new int[]{PERMISSION_DENIED, 0, 0, 0});
         Dialog again = ShadowDialog.getLatestDialog();
         assertNotSame(dialog, again);
@@ -66,7 +66,8 @@ public class PermissionFlowTest extends AppTest {
 
         again.findViewById(R.id.settings).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, opened.intent.getAction());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.intent.getAction());
+        assertEquals("package:" + activity.getPackageName(), opened.intent.getDataString());
         assertEquals(101, opened.requestCode);
         activity.onActivityResult(101, 0, null);
         assertNotSame(again, ShadowDialog.getLatestDialog());

@@ -25,6 +25,14 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoadFailed(adUnitId, new MaxError() { }));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onAdLoadFailed(adUnitId, new MaxError() { });
+            }
+        });
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

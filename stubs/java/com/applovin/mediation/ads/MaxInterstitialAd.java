@@ -23,7 +23,19 @@ public class MaxInterstitialAd {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoadFailed(adUnitId, new MaxError() { }));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onAdLoadFailed(adUnitId, new MaxError() { });
+            }
+        });
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
     }
 
     public boolean isReady() {
