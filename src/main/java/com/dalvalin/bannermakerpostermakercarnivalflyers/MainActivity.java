@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
     public static ArrayList arrayList;
     private List<View> views;
     private List<String> titles;
-    private boolean isOpenFisrtTime = false;
+    private boolean permissionRefused = false;
 
 
     private MaxAdView adView;
@@ -111,8 +111,8 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
         showInterstitialAd();
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
         appPreference = new PreferenceClass(this);
-        preferences = appPreference.getPrefernce();
-        prefs = appPreference.getPrefernce();
+        preferences = appPreference.getPreference();
+        prefs = appPreference.getPreference();
 
         // This runs after setContentView so the font pass reaches the inflated layout. The promo
         // views inflated below are not attached to root.
@@ -121,12 +121,12 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
         LayoutInflater inflater = getLayoutInflater();
         View promo1 = inflater.inflate(R.layout.popular_layout,null);
         View promo2 = inflater.inflate(R.layout.popular_layout_1,null);
-        View promo4 = inflater.inflate(R.layout.popular_layout_2,null);
+        View promo3 = inflater.inflate(R.layout.popular_layout_2,null);
         // views and titles are parallel lists, so titles.get(i) belongs to views.get(i).
         views = new ArrayList<>();
         views.add(promo1);
         views.add(promo2);
-        views.add(promo4);
+        views.add(promo3);
         titles = new ArrayList<>();
         titles.add("");
         titles.add("");
@@ -209,20 +209,20 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
 
         // This creates folders cat0 through cat28 (29 folders) under the sticker folder.
         for (int i = 0; i < 29; i++) {
-            String file_path_catergory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+            String file_path_category = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                     + "/.Save Sticker Stickers/sticker/cat" + i;
-            File dir_catergorY = new File(file_path_catergory);
-            if (!dir_catergorY.exists()) {
-                dir_catergorY.mkdirs();
+            File dir_category = new File(file_path_category);
+            if (!dir_category.exists()) {
+                dir_category.mkdirs();
             }
         }
         // This creates folders art0 through art10 (11 folders).
         for (int i = 0; i < 11; i++) {
-            String file_path_catergory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+            String file_path_art = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                     + "/.Save Sticker Stickers/sticker/art" + i;
-            File dir_catergorY = new File(file_path_catergory);
-            if (!dir_catergorY.exists()) {
-                dir_catergorY.mkdirs();
+            File dir_art = new File(file_path_art);
+            if (!dir_art.exists()) {
+                dir_art.mkdirs();
             }
         }
         // The base sticker folder path is stored under AllConstants.sdcardPath. This happens
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
         });
         // The Settings button is shown only after a previous request in this activity instance
         // was refused.
-        if (isOpenFisrtTime) {
+        if (permissionRefused) {
 
             settings.setVisibility(View.VISIBLE);
 
@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
                 // loads only if all of them are granted.
                 // Setting this flag makes the Settings button appear the next time
                 // permissionDialog is shown.
-                isOpenFisrtTime = true;
+                permissionRefused = true;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                             || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED

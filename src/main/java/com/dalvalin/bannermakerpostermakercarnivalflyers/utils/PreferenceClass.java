@@ -12,7 +12,7 @@ public class PreferenceClass {
         preferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
     }
 
-    public SharedPreferences getPrefernce() {
+    public SharedPreferences getPreference() {
         return preferences;
     }
 
