@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
             String data = appPreference.getString(AllConstants.jsonData);
             if (data != null && !data.equals("")) {
                 allStickerArrayList = new ArrayList<>();
-                allStickerArrayList.add((StickerWork) new Gson().fromJson(data, StickerWork.class));
+                allStickerArrayList.add(new Gson().fromJson(data, StickerWork.class));
             }
             networkError();
         }
@@ -296,13 +296,13 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
         // Back and outside taps cannot dismiss the dialog, so one of its buttons must be used.
         dialog.setCancelable(false);
 
-        TextView txt_permission_title = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView permission_des = (TextView) dialog.findViewById(R.id.permission_des);
-        TextView camera_prtext = (TextView) dialog.findViewById(R.id.camera_prtext);
-        TextView storage_prtext = (TextView) dialog.findViewById(R.id.storage_prtext);
-        TextView permission_des_1 = (TextView) dialog.findViewById(R.id.permission_des1);
-        Button settings = (Button) dialog.findViewById(R.id.settings);
-        Button ok = (Button) dialog.findViewById(R.id.ok);
+        TextView txt_permission_title = dialog.findViewById(R.id.txtTitle);
+        TextView permission_des = dialog.findViewById(R.id.permission_des);
+        TextView camera_prtext = dialog.findViewById(R.id.camera_prtext);
+        TextView storage_prtext = dialog.findViewById(R.id.storage_prtext);
+        TextView permission_des_1 = dialog.findViewById(R.id.permission_des1);
+        Button settings = dialog.findViewById(R.id.settings);
+        Button ok = dialog.findViewById(R.id.ok);
         ViewGroup mainLayout = dialog.findViewById(R.id.main);
         setMyFontBold(mainLayout);
         txt_permission_title.setTypeface(setBoldFont());
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
                         String data = appPreference.getString(AllConstants.jsonData);
                         if (data != null && !data.equals("")) {
                             allStickerArrayList = new ArrayList<>();
-                            allStickerArrayList.add((StickerWork) new Gson().fromJson(data, StickerWork.class));
+                            allStickerArrayList.add(new Gson().fromJson(data, StickerWork.class));
                         }
                         networkError();
                     }
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements ForceUpdateChecker.OnU
                     String data = appPreference.getString(AllConstants.jsonData);
                     if (data != null && !data.equals("")) {
                         allStickerArrayList = new ArrayList<>();
-                        allStickerArrayList.add((StickerWork) new Gson().fromJson(data, StickerWork.class));
+                        allStickerArrayList.add(new Gson().fromJson(data, StickerWork.class));
                     }
                     networkError();
                 }
